@@ -84,8 +84,7 @@ public class AddTransactions extends Activity {
 			String fs = "/";
 			String BACKGROUND_PHOTO_FILE = "backgroundimage.jpg";
 
-			// Built from "backgroundimage.jpg" in lower case, while ChangeBackground writes
-			// "backgroundImage.jpg"; on a case-sensitive file system these name different files.
+			// The same file that ChangeBackground writes.
 			// createFromPath returns null if the file is absent, leaving no background.
 			String path = Environment.getExternalStorageDirectory() + fs + directory + fs + BACKGROUND_PHOTO_FILE;
 			Drawable d = Drawable.createFromPath(path);

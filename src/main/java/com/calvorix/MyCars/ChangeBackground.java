@@ -26,7 +26,7 @@ import java.io.OutputStream;
 public class ChangeBackground extends Activity {
 	private static final String	TAG								= "myLog";
 	protected static final int	PHOTO_PICKED					= 0;
-	private static final String	BACKGROUND_PHOTO_FILE			= "backgroundImage.jpg";
+	private static final String	BACKGROUND_PHOTO_FILE			= "backgroundimage.jpg";
 
 	protected int				outputX							= 480;
 	protected int				outputY							= 700;
