@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -92,6 +95,16 @@ public abstract class AppTest {
 	protected static String line(Cursor c) {
 		StringBuilder s = new StringBuilder(c.getString(0));
 		for (int i = 1; i < c.getColumnCount(); i++) s.append(' ').append(c.getString(i));
+		return s.toString();
+	}
+
+	/** The texts of a list row's cells, joined by spaces. */
+	protected static String cells(ListView list, int position) {
+		ViewGroup row = (ViewGroup) list.getChildAt(position);
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < row.getChildCount(); i++) {
+			s.append(i == 0 ? "" : " ").append(((TextView) row.getChildAt(i)).getText());
+		}
 		return s.toString();
 	}
 }

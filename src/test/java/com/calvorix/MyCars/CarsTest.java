@@ -7,7 +7,6 @@ import android.app.ListActivity;
 import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -52,14 +51,5 @@ public class CarsTest extends AppTest {
 		assertEquals(2, list.getChildCount());
 		assertEquals("Chevy Bel Air 1957", cells(list, 0));
 		assertEquals("Ford Mustang 1967", cells(list, 1));
-	}
-
-	private static String cells(ListView list, int position) {
-		android.view.ViewGroup row = (android.view.ViewGroup) list.getChildAt(position);
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < row.getChildCount(); i++) {
-			s.append(i == 0 ? "" : " ").append(((TextView) row.getChildAt(i)).getText());
-		}
-		return s.toString();
 	}
 }

@@ -99,18 +99,16 @@ public class EntriesTest extends AppTest {
 	@Test
 	public void listByCarShowsOnlyThePickedCarsRowsAndDeletesALongPressedOne() throws InterruptedException {
 		Activity gas = press(home(), R.id.ButtonAddGas);
+		String date = ((Button) gas.findViewById(R.id.DateButton)).getText().toString();
 		gas(gas, "30", "81500", "10");
 		gas(gas, "31", "81800", "10");
 
 		ListActivity screen = (ListActivity) press(home(), R.id.ButtonListTransactions);
 		ListView list = screen.getListView();
 		assertEquals(3, list.getChildCount());
-		TextView[] cells = {cell(list, 0, R.id.textDescription), cell(list, 1, R.id.textDate),
-				cell(list, 1, R.id.textTypeOfEntry), cell(list, 1, R.id.textDollarAmount),
-				cell(list, 1, R.id.textMileage), cell(list, 1, R.id.textUnitsMeasured)};
-		assertEquals("First added to log.", cells[0].getText().toString());
-		assertEquals("Gas 30 81500 10", cells[2].getText() + " " + cells[3].getText() + " "
-				+ cells[4].getText() + " " + cells[5].getText());
+		assertEquals("First added to log.",
+				((TextView) list.getChildAt(0).findViewById(R.id.textDescription)).getText().toString());
+		assertEquals(date + " Gas 30 81500 10 ", cells(list, 1));
 
 		list.showContextMenuForChild(list.getChildAt(1));
 		idle();
@@ -132,9 +130,5 @@ public class EntriesTest extends AppTest {
 		type(screen, R.id.EditTextMileage, mileage);
 		type(screen, R.id.EditTextNumberOfUnits, gallons);
 		click(screen, R.id.ButtonAdd);
-	}
-
-	private static TextView cell(ListView list, int position, int id) {
-		return (TextView) list.getChildAt(position).findViewById(id);
 	}
 }
