@@ -107,8 +107,7 @@ public class ChangeBackground extends Activity {
 										
 						try {
 							InputStream is = getResources().openRawResource(R.drawable.default_screen_background);
-							// Writing fails with IOException if the app directory does not yet
-							// exist; only getTempFile creates it.
+							file.getParentFile().mkdirs(); // as getTempFile does, so a fresh install can write it
 							OutputStream os = new FileOutputStream(file);
 							// available() is taken as the whole resource length, and a single read
 							// is assumed to fill the buffer.

@@ -63,6 +63,18 @@ public class BackgroundTest extends AppTest {
 		assertEquals(BUNDLED, color(home().findViewById(R.id.LayoutMain).getBackground()));
 	}
 
+	@Test
+	public void defaultOnAFreshInstallWritesAndShowsTheBundledPicture() throws InterruptedException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Activity screen = menu(home(), R.id.Background);
+		File file = new File(Environment.getExternalStorageDirectory(), "com.calvorix.MyCars/backgroundimage.jpg");
+		assertFalse(file.getParentFile().exists());
+		click(screen, R.id.btnDefault);
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("spDefaultBackgroundImage", false));
+		assertEquals(BUNDLED, color(Drawable.createFromPath(file.getPath())));
+		assertEquals(BUNDLED, color(screen.findViewById(R.id.thisAppName).getBackground()));
+	}
+
 	private static int color(Drawable background) {
 		Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		background.setBounds(0, 0, 1, 1);
