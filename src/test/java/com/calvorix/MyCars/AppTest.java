@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** Drives the app the way a user does: from the launcher's home screen, through its buttons and menu. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -91,11 +94,15 @@ public abstract class AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A row's columns as SQLite gives them, joined by spaces. */
-	protected static String line(Cursor c) {
-		StringBuilder s = new StringBuilder(c.getString(0));
-		for (int i = 1; i < c.getColumnCount(); i++) s.append(' ').append(c.getString(i));
-		return s.toString();
+	/** Each row's columns as SQLite gives them, joined by spaces. */
+	protected static List<String> rows(Cursor c) {
+		List<String> rows = new ArrayList<>();
+		while (c.moveToNext()) {
+			StringBuilder s = new StringBuilder(c.getString(0));
+			for (int i = 1; i < c.getColumnCount(); i++) s.append(' ').append(c.getString(i));
+			rows.add(s.toString());
+		}
+		return rows;
 	}
 
 	/** The texts of a list row's cells, joined by spaces. */

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 public class CarsTest extends AppTest {
@@ -22,14 +23,11 @@ public class CarsTest extends AppTest {
 		assertEquals("", ((EditText) screen.findViewById(R.id.EditTextCarMake)).getText().toString());
 		assertEquals("", ((EditText) screen.findViewById(R.id.EditTextMileage)).getText().toString());
 
-		Cursor c = query("select c._id, make, model, model_year, date, mileage, description from cars c"
-				+ " join transactions t on t.car_id = c._id order by c._id");
-		assertEquals(2, c.getCount());
 		String today = new SimpleDateFormat("MMM d, yyyy").format(new Date());
-		c.moveToFirst();
-		assertEquals("1 Ford Mustang 1967 " + today + " 52000 First added to log.", line(c));
-		c.moveToNext();
-		assertEquals("2 Chevy Bel Air 1957 " + today + " 81000 First added to log.", line(c));
+		assertEquals(Arrays.asList("1 Ford Mustang 1967 " + today + " 52000 First added to log.",
+				"2 Chevy Bel Air 1957 " + today + " 81000 First added to log."),
+				rows(query("select c._id, make, model, model_year, date, mileage, description from cars c"
+						+ " join transactions t on t.car_id = c._id order by c._id")));
 	}
 
 	@Test

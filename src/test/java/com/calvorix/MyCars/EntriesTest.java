@@ -17,6 +17,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 public class EntriesTest extends AppTest {
 
 	@Before
@@ -42,11 +44,9 @@ public class EntriesTest extends AppTest {
 		click(screen, R.id.ButtonAdd);
 		assertEquals("", ((EditText) screen.findViewById(R.id.EditTextDescriiption)).getText().toString());
 
-		Cursor c = query("select car_id, type_of_entry, date, dollar_amount, mileage, units_measured, description"
-				+ " from transactions where type_of_entry is not null");
-		assertEquals(1, c.getCount());
-		c.moveToFirst();
-		assertEquals("2 Repair Mar 5, 2014 89.95 52400 1 New brakes", line(c));
+		assertEquals(Arrays.asList("2 Repair Mar 5, 2014 89.95 52400 1 New brakes"),
+				rows(query("select car_id, type_of_entry, date, dollar_amount, mileage, units_measured, description"
+						+ " from transactions where type_of_entry is not null")));
 	}
 
 	@Test
@@ -58,13 +58,9 @@ public class EntriesTest extends AppTest {
 		assertEquals("", ((EditText) screen.findViewById(R.id.EditTextNumberOfUnits)).getText().toString());
 		gas(screen, "", "52600", "10");
 
-		Cursor c = query("select car_id, type_of_entry, date, dollar_amount, mileage, units_measured"
-				+ " from transactions where type_of_entry = ? order by _id", "Gas");
-		assertEquals(2, c.getCount());
-		c.moveToFirst();
-		assertEquals("2 Gas " + date + " 40.5 52300 12.5", line(c));
-		c.moveToNext();
-		assertEquals("2 Gas " + date + " 0 0 0", line(c));
+		assertEquals(Arrays.asList("2 Gas " + date + " 40.5 52300 12.5", "2 Gas " + date + " 0 0 0"),
+				rows(query("select car_id, type_of_entry, date, dollar_amount, mileage, units_measured"
+						+ " from transactions where type_of_entry = ? order by _id", "Gas")));
 	}
 
 	@Test
