@@ -123,9 +123,19 @@ public class AddGas extends Activity {
 	    					EditText etH = (EditText) findViewById(R.id.EditTextDollarAmount);
 	    					String aString = etH.getText().toString();
 	    					dDollar = Double.parseDouble(aString);
+	    				} 
+	    				catch(NumberFormatException nfe) {
+	    					Log.i(TAG, "Log Tag " + " nfe Car year to int");   			
+	    				}
+	    				try {
 	    					EditText etm = (EditText) findViewById(R.id.EditTextMileage);
 	    					String bString = etm.getText().toString();
 	    					mcarMileage = Integer.parseInt(bString);
+	    				} 
+	    				catch(NumberFormatException nfe) {
+	    					Log.i(TAG, "Log Tag " + " nfe Car year to int");   			
+	    				}
+	    				try {
 	    					EditText etu = (EditText) findViewById(R.id.EditTextNumberOfUnits);
 	    					String sUnits = etu.getText().toString();
 	    					dUnits = Double.parseDouble(sUnits);
@@ -133,9 +143,7 @@ public class AddGas extends Activity {
 	    				catch(NumberFormatException nfe) {
 	    					Log.i(TAG, "Log Tag " + " nfe Car year to int");   			
 	    				}
-	    				// A failed parse leaves that field and every later one at 0, so a bad
-	    				// dollar amount also stores 0 for mileage and units, yet a record is still
-	    				// written.
+	    				// A failed parse leaves only that field at 0, and a record is still written.
 	    				addRecord(dUnits, dDollar, mcarMileage);
 	    			}
 	    			catch (Exception e) {

@@ -190,21 +190,26 @@ public class AddTransactions extends Activity {
 					dUnits = 0.0;
 					mcarMileage = 0;
 
-					// Parsing stops at the first bad field, so later fields keep their 0 defaults.
-					// An empty dollar box leaves mileage and units at 0 as well, and the record is
-					// still inserted.
+					// Each field is parsed on its own, so a bad or empty one keeps its 0 default
+					// and the others keep what was typed; the record is still inserted.
 					try {
 
 						// get dollars
 						EditText input1 = (EditText) findViewById(R.id.EditTextDollarAmount);
 						s3 = input1.getText().toString();
 						dDollar = Double.parseDouble(s3);
-
+					} catch (NumberFormatException nfe) {
+						Log.i(TAG, "Log Tag  nfe Car year to int");
+					}
+					try {
 						// get mileage
 						EditText etm = (EditText) findViewById(R.id.EditTextMileage);
 						m1 = etm.getText().toString();
 						mcarMileage = Integer.parseInt(m1);
-
+					} catch (NumberFormatException nfe) {
+						Log.i(TAG, "Log Tag  nfe Car year to int");
+					}
+					try {
 						// get units measured.
 						EditText etu = (EditText) findViewById(R.id.EditTextNumberOfUnits);
 						u1 = etu.getText().toString();
@@ -214,8 +219,8 @@ public class AddTransactions extends Activity {
 						Log.i(TAG, "Log Tag  nfe Car year to int");
 					}
 
-					// Runs even after a NumberFormatException, so a row is written with whatever
-					// values parsed before the failure.
+					// Runs even after a NumberFormatException, so a row is written with the values
+					// that parsed.
 					addRecord(dUnits, dDollar, mcarMileage, mDescription);
 
 				} catch (Exception e) {

@@ -31,10 +31,10 @@ public class ChangeBackground extends Activity {
 	protected int				outputX							= 480;
 	protected int				outputY							= 700;
 	/**
-	 * A 13:15 crop ratio; outputX and outputY, 480 by 700, set the saved pixel size.
+	 * A 24:35 crop ratio, that of outputX and outputY, 480 by 700, the saved pixel size.
 	 */
-	protected int				aspectX							= 13;
-	protected int				aspectY							= 15;
+	protected int				aspectX							= 24;
+	protected int				aspectY							= 35;
 	protected boolean			return_data						= false;
 	protected boolean			scale							= true;
 	protected boolean			faceDetection					= true;
@@ -64,6 +64,11 @@ public class ChangeBackground extends Activity {
 			{
 				try {
 
+					final Uri output = getTempUri();
+					if (output == null) { // storage is not mounted: nowhere to save the picture
+						Toast.makeText(thiz, R.string.fileIOIssue, Toast.LENGTH_LONG).show();
+						return;
+					}
 					final Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
 					intent.setType("image/*");
 
@@ -77,7 +82,7 @@ public class ChangeBackground extends Activity {
 					intent.putExtra("return-data", return_data);
 					// The picker writes the cropped image straight to the background file, since
 					// return-data is false and no bitmap comes back in the result.
-					intent.putExtra(MediaStore.EXTRA_OUTPUT, getTempUri());
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, output);
 					intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 					// The picker expects "noFaceDetection", so the flag is inverted: faceDetection
 					// true sends false.
@@ -88,10 +93,6 @@ public class ChangeBackground extends Activity {
 				{
 					Toast.makeText(thiz, R.string.photoPickerNotFoundText, Toast.LENGTH_LONG).show();
 				}// end catch
-				// save preference - use the picked background
-				SharedPreferences.Editor edit = prefs.edit();
-				edit.putBoolean("spDefaultBackgroundImage", false);
-				edit.commit();				
 			}// end onClick
 		});// end doPickPhotoFromGallery onClick
 
@@ -106,9 +107,9 @@ public class ChangeBackground extends Activity {
 										BACKGROUND_PHOTO_FILE);
 										
 						try {
-							InputStream is = getResources().openRawResource(R.drawable.default_screen_background);
 							file.getParentFile().mkdirs(); // as getTempFile does, so a fresh install can write it
 							OutputStream os = new FileOutputStream(file);
+							InputStream is = getResources().openRawResource(R.drawable.default_screen_background);
 							// available() is taken as the whole resource length, and a single read
 							// is assumed to fill the buffer.
 							byte[] data = new byte[is.available()];
@@ -134,13 +135,14 @@ public class ChangeBackground extends Activity {
 
 	private Uri getTempUri()
 	{
-		return Uri.fromFile(getTempFile());
+		File file = getTempFile();
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	private File getTempFile()
 	{
 		File file;
-		// Returns null when storage is not mounted; Uri.fromFile in getTempUri then gets null.
+		// Returns null when storage is not mounted; getTempUri then returns null too.
 		if (isSDCARDMounted()) {
 			String thisAppName = this.getPackageName();
 			String directory = thisAppName;
@@ -206,6 +208,10 @@ public class ChangeBackground extends Activity {
 					t.show();
 					break;
 				}// end if
+				// save preference - use the picked background
+				SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
+				edit.putBoolean("spDefaultBackgroundImage", false);
+				edit.commit();
 				Bundle extras = data.getExtras();
 				if (extras != null)
 				{

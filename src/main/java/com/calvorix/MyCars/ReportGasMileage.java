@@ -184,8 +184,9 @@ public class ReportGasMileage extends Activity {
  	    		{
  	 		    	// distance is measured from the previous record's odometer reading
  	 		    	xSaved = x;
- 		    		// For the first row xSaved is 0, so its distance is the full odometer reading.
  		    		x = cursorMPG.getInt(7);
+ 		    		// The first row has no previous reading (xSaved is 0): it only sets the start.
+ 		    		if (xSaved == 0) continue;
  				    double z = cursorMPG.getDouble(8);
  				    // Example: odometer 12000 then 12300, 10 gallons, 35 spent gives 300 miles,
  				    // 30.0 MPG, $3.50 per gallon and $0.12 per mile. Zero gallons or zero distance

@@ -2,6 +2,7 @@ package com.calvorix.MyCars;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,7 +44,8 @@ public class BackgroundTest extends AppTest {
 		assertEquals("true", picker.intent.getStringExtra("crop"));
 		File file = new File(Environment.getExternalStorageDirectory(), "com.calvorix.MyCars/backgroundimage.jpg");
 		assertEquals(Uri.fromFile(file), picker.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-		assertFalse(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("spDefaultBackgroundImage", true));
+		assertEquals("crop ratio is the saved size's", picker.intent.getIntExtra("aspectX", 0) * picker.intent.getIntExtra("outputY", 0),
+				picker.intent.getIntExtra("aspectY", 0) * picker.intent.getIntExtra("outputX", 0));
 
 		Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.RED);
@@ -50,6 +53,7 @@ public class BackgroundTest extends AppTest {
 			picture.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("spDefaultBackgroundImage", true));
 		assertEquals(Color.RED, color(home().findViewById(R.id.LayoutMain).getBackground()));
 		assertEquals(Color.RED, color(press(home(), R.id.ButtonAddTransaction)
 				.findViewById(R.id.layoutAddTransaction).getBackground()));
@@ -73,6 +77,16 @@ public class BackgroundTest extends AppTest {
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("spDefaultBackgroundImage", false));
 		assertEquals(BUNDLED, color(Drawable.createFromPath(file.getPath())));
 		assertEquals(BUNDLED, color(screen.findViewById(R.id.thisAppName).getBackground()));
+	}
+
+	@Test
+	public void galleryWithNoStorageMountedSaysSoAndKeepsTheBackground() throws InterruptedException {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		Activity screen = menu(home(), R.id.Background);
+		click(screen, R.id.btnGallery);
+		assertNotEquals(Intent.ACTION_GET_CONTENT, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+		assertEquals(screen.getString(R.string.fileIOIssue), ShadowToast.getTextOfLatestToast());
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("spDefaultBackgroundImage", true));
 	}
 
 	private static int color(Drawable background) {

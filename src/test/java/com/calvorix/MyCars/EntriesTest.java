@@ -43,14 +43,17 @@ public class EntriesTest extends AppTest {
 		type(screen, R.id.EditTextDescriiption, "New brakes");
 		click(screen, R.id.ButtonAdd);
 		assertEquals("", ((EditText) screen.findViewById(R.id.EditTextDescriiption)).getText().toString());
+		type(screen, R.id.EditTextMileage, "52500");
+		type(screen, R.id.EditTextNumberOfUnits, "2");
+		click(screen, R.id.ButtonAdd);
 
-		assertEquals(Arrays.asList("2 Repair Mar 5, 2014 89.95 52400 1 New brakes"),
+		assertEquals(Arrays.asList("2 Repair Mar 5, 2014 89.95 52400 1 New brakes", "2 Repair Mar 5, 2014 0 52500 2 "),
 				rows(query("select car_id, type_of_entry, date, dollar_amount, mileage, units_measured, description"
 						+ " from transactions where type_of_entry is not null")));
 	}
 
 	@Test
-	public void addGasWritesAGasRowAndABlankDollarFieldStillWritesOne() throws InterruptedException {
+	public void addGasWritesAGasRowAndABlankDollarFieldStillKeepsTheOthers() throws InterruptedException {
 		Activity screen = press(home(), R.id.ButtonAddGas);
 		pick(screen, R.id.SpinnerCars, 1);
 		String date = ((Button) screen.findViewById(R.id.DateButton)).getText().toString();
@@ -58,7 +61,7 @@ public class EntriesTest extends AppTest {
 		assertEquals("", ((EditText) screen.findViewById(R.id.EditTextNumberOfUnits)).getText().toString());
 		gas(screen, "", "52600", "10");
 
-		assertEquals(Arrays.asList("2 Gas " + date + " 40.5 52300 12.5", "2 Gas " + date + " 0 0 0"),
+		assertEquals(Arrays.asList("2 Gas " + date + " 40.5 52300 12.5", "2 Gas " + date + " 0 52600 10"),
 				rows(query("select car_id, type_of_entry, date, dollar_amount, mileage, units_measured"
 						+ " from transactions where type_of_entry = ? order by _id", "Gas")));
 	}
@@ -69,6 +72,7 @@ public class EntriesTest extends AppTest {
 		gas(gas, "30", "1000", "10");
 		pick(gas, R.id.SpinnerCars, 1);
 		gas(gas, "99", "60000", "20");
+		gas(gas, "60", "60400", "20");
 		pick(gas, R.id.SpinnerCars, 0);
 		gas(gas, "35", "1300", "10");
 		Activity other = press(home(), R.id.ButtonAddTransaction);
@@ -79,17 +83,16 @@ public class EntriesTest extends AppTest {
 		Activity report = press(home(), R.id.ButtonReportMPG);
 		String text = ((TextView) report.findViewById(R.id.TextViewMPG)).getText().toString();
 		String[] blocks = text.split("\n \n");
-		assertEquals(text, 3, blocks.length);
-		assertTrue(blocks[0], blocks[0].contains("You Drove 1000 miles"));
-		assertTrue(blocks[1], blocks[1].contains("You Drove 300 miles"));
-		assertTrue(blocks[1], blocks[1].contains("You used 10.0 gallons"));
-		assertTrue(blocks[1], blocks[1].contains("Which is 30.0 MPG"));
-		assertTrue(blocks[1], blocks[1].contains("cost per gallon was $3.50"));
-		assertTrue(blocks[1], blocks[1].contains("cost per mile was  $0.12"));
+		assertEquals(text, 2, blocks.length); // the first fill-up only sets the starting reading
+		assertTrue(blocks[0], blocks[0].contains("You Drove 300 miles"));
+		assertTrue(blocks[0], blocks[0].contains("You used 10.0 gallons"));
+		assertTrue(blocks[0], blocks[0].contains("Which is 30.0 MPG"));
+		assertTrue(blocks[0], blocks[0].contains("cost per gallon was $3.50"));
+		assertTrue(blocks[0], blocks[0].contains("cost per mile was  $0.12"));
 
 		pick(report, R.id.SpinnerCars, 1);
 		text = ((TextView) report.findViewById(R.id.TextViewMPG)).getText().toString();
-		assertTrue(text, text.contains("You Drove 60000 miles") && !text.contains("1300"));
+		assertTrue(text, text.contains("You Drove 400 miles") && !text.contains("300 miles"));
 	}
 
 	@Test
