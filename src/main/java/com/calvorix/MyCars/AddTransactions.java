@@ -57,10 +57,8 @@ public class AddTransactions extends Activity {
 										{
 											mYear = year;
 											// monthOfYear is zero-based like Calendar.MONTH, so it
-											// is stored unchanged and indexes monthShort directly;
-											// adding 1 here would shift the label and overflow the
-											// array in December.
-											mMonth = monthOfYear-0;
+											// indexes monthShort directly.
+											mMonth = monthOfYear;
 											mDay = dayOfMonth;
 											updateDisplay();
 										}
