@@ -141,7 +141,7 @@ public class StartingPage extends Activity {
 	 */
 	protected void onResume() {
 		// gets the saved user_name from prefs
-		SharedPreferences userInfo = getSharedPreferences(PREF_FILE_NAME, 0);
+		SharedPreferences userInfo = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		// Without a saved name the fallback is a single space, so the greeting reads "Hello " plus
 		// that space.
 		String mUserName = userInfo.getString("spuser_name", " ");
