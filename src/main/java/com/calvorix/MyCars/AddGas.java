@@ -80,8 +80,6 @@ public class AddGas extends Activity {
         
         //data collection field setup
         SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME,MODE_PRIVATE);
-		// The value read here is discarded; addRecord reads the preference again when it saves.
-		preferences.getInt("spcarPicked", 0);
 		etcarMileage = (EditText) findViewById(R.id.EditTextMileage);
 		etUnits = (EditText) findViewById(R.id.EditTextNumberOfUnits);
 		etDollar = (EditText) findViewById(R.id.EditTextDollarAmount);

@@ -95,8 +95,6 @@ public class AddTransactions extends Activity {
 
 		final SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 
-		// The return value is discarded; the saved car id is read again later in addRecord.
-		preferences.getInt("spcarPicked", 0);
 		etcarMileage = (EditText) findViewById(R.id.EditTextMileage);
 		etUnits = (EditText) findViewById(R.id.EditTextNumberOfUnits);
 		etDollar = (EditText) findViewById(R.id.EditTextDollarAmount);
@@ -177,11 +175,7 @@ public class AddTransactions extends Activity {
 					String m1;
 					String u1;
 
-					// These reads are discarded; the values are parsed from the fields below.
-					etUnits.getText().toString();
-					etcarMileage.getText().toString();
 					String mDescription = etDescription.getText().toString();
-					etDollar.getText().toString();
 
 					// get backs
 					dDollar = 0.00;

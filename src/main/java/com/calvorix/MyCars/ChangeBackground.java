@@ -218,7 +218,6 @@ public class ChangeBackground extends Activity {
 					// The cropped image is already on disk via EXTRA_OUTPUT; this only ensures the
 					// file exists.
 					getTempFile();
-					data.getAction();
 
 				}// end if
 			}// end if

@@ -44,7 +44,6 @@ public class ListByCar extends ListActivity {
         setContentView(R.layout.list_by_cars);
 
         SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
-        preferences.getInt("spcarPicked", 0);
         
 	    data = new DBHelper(this);
 		addCar = new DBHelper(this);

@@ -40,7 +40,6 @@ public class ReportGasMileage extends Activity {
         setContentView(R.layout.report_gas_mileage);
 
         SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
-        preferences.getInt("spcarPicked", 0);
 	    
 	    //Create data base connections     
 	    data = new DBHelper(this);
