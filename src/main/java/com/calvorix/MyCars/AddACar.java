@@ -105,10 +105,9 @@ public class AddACar extends Activity {
         	// external storage; with the default of true the bundled drawable is used.
         	if (spDefaultBackgroundImage == false) {
         	    String thisAppName = this.getPackageName();
-        	    String directory = thisAppName;
         	    String fs = "/";
         	    String BACKGROUND_PHOTO_FILE = "backgroundimage.jpg";
-        	    String path = Environment.getExternalStorageDirectory() + fs + directory + fs
+        	    String path = Environment.getExternalStorageDirectory() + fs + thisAppName + fs
         	        + BACKGROUND_PHOTO_FILE;
         	    
         	    

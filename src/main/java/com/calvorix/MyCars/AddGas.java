@@ -61,10 +61,9 @@ public class AddGas extends Activity {
 				"spDefaultBackgroundImage", true);
 		if (spDefaultBackgroundImage == false) {
     	    String thisAppName = this.getPackageName();
-    	    String directory = thisAppName;
     	    String fs = "/";
     	    String BACKGROUND_PHOTO_FILE = "backgroundimage.jpg";
-    	    String path = Environment.getExternalStorageDirectory() + fs + directory + fs
+    	    String path = Environment.getExternalStorageDirectory() + fs + thisAppName + fs
     	        + BACKGROUND_PHOTO_FILE;
     	    
     	    
@@ -194,8 +193,7 @@ public class AddGas extends Activity {
 			  SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME,MODE_PRIVATE);
 			  // If no car was ever selected the default 0 is used, which no row id in cars takes
 			  // when ids start at 1.
-			  int spcarPicked = preferences.getInt("spcarPicked", 0);
-		  int carPicked = spcarPicked;
+			  int carPicked = preferences.getInt("spcarPicked", 0);
 
 		// transaction insert
 		  Log.i(TAG, "Log Tag # dUnits before post to db " + dUnits);

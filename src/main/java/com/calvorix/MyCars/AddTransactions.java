@@ -78,13 +78,12 @@ public class AddTransactions extends Activity {
 	
 			String thisAppName = getPackageName();
 
-			String directory = thisAppName;
 			String fs = "/";
 			String BACKGROUND_PHOTO_FILE = "backgroundimage.jpg";
 
 			// The same file that ChangeBackground writes.
 			// createFromPath returns null if the file is absent, leaving no background.
-			String path = Environment.getExternalStorageDirectory() + fs + directory + fs + BACKGROUND_PHOTO_FILE;
+			String path = Environment.getExternalStorageDirectory() + fs + thisAppName + fs + BACKGROUND_PHOTO_FILE;
 			Drawable d = Drawable.createFromPath(path);
 			findViewById(R.id.layoutAddTransaction).setBackgroundDrawable(d);			
 		}
@@ -268,8 +267,7 @@ public class AddTransactions extends Activity {
 		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 		// Defaults to 0 when no car was ever picked; the cars _id is autoincrement starting at 1,
 		// so 0 matches no car.
-		int spcarPicked = preferences.getInt("spcarPicked", 0);
-		int carPicked = spcarPicked;
+		int carPicked = preferences.getInt("spcarPicked", 0);
 
 		// get preferences for type of entry
 		String mTypeOfEntry = preferences.getString("spTypeOfEntry", null);

@@ -100,10 +100,9 @@ public class ChangeBackground extends Activity {
 		btnDefault.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v)
 					{
-						String directory = thisAppName;
 						String fs = "/";
 						File file = new File(
-										Environment.getExternalStorageDirectory() + fs + directory + fs,
+										Environment.getExternalStorageDirectory() + fs + thisAppName + fs,
 										BACKGROUND_PHOTO_FILE);
 										
 						try {
@@ -145,14 +144,13 @@ public class ChangeBackground extends Activity {
 		// Returns null when storage is not mounted; getTempUri then returns null too.
 		if (isSDCARDMounted()) {
 			String thisAppName = this.getPackageName();
-			String directory = thisAppName;
 			String fs = "/";
 			// Parses the path to the SD Card for the External Storage
 			File sdCard = Environment.getExternalStorageDirectory();
-			File dir = new File(sdCard.getAbsolutePath() + fs + directory);
+			File dir = new File(sdCard.getAbsolutePath() + fs + thisAppName);
 			// Attempts to create the external storage directory
 			dir.mkdirs();
-			file = new File(Environment.getExternalStorageDirectory() + fs + directory,
+			file = new File(Environment.getExternalStorageDirectory() + fs + thisAppName,
 							BACKGROUND_PHOTO_FILE);
 
 			try {
@@ -229,9 +227,8 @@ public class ChangeBackground extends Activity {
 	protected void onResume()
 	{
 		String thisAppName = this.getPackageName();
-		String directory = thisAppName;
 		String fs = "/";
-		String path = Environment.getExternalStorageDirectory() + fs + directory + fs + BACKGROUND_PHOTO_FILE;
+		String path = Environment.getExternalStorageDirectory() + fs + thisAppName + fs + BACKGROUND_PHOTO_FILE;
 		Drawable d = Drawable.createFromPath(path);
 		// A null drawable from a missing file clears the background.
 		findViewById(R.id.thisAppName).setBackgroundDrawable(d);				

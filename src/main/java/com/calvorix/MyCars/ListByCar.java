@@ -54,12 +54,11 @@ public class ListByCar extends ListActivity {
         {
 			String thisAppName = getPackageName();
 
-        	String directory = thisAppName;
         	String fs = "/";
         	String BACKGROUND_PHOTO_FILE = "backgroundimage.jpg";
     		// The custom background lives under a folder named after the package on external
     		// storage, e.g. <storage>/com.calvorix.MyCars/backgroundimage.jpg.
-    		String path  = Environment.getExternalStorageDirectory() + fs + directory + fs + BACKGROUND_PHOTO_FILE;
+    		String path  = Environment.getExternalStorageDirectory() + fs + thisAppName + fs + BACKGROUND_PHOTO_FILE;
     		Drawable d = Drawable.createFromPath(path);
     		View v1 = findViewById(R.id.layoutListByCar);
     		v1.setBackgroundDrawable(d);    		
@@ -127,8 +126,7 @@ public class ListByCar extends ListActivity {
     private void fillData()
     {
 		SharedPreferences preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
-		int spcarPicked = preferences.getInt("spcarPicked", 0);
-		int carPicked = spcarPicked;
+		int carPicked = preferences.getInt("spcarPicked", 0);
 		
 		SQLiteDatabase db = data.getReadableDatabase();
 		String table ="transactions";

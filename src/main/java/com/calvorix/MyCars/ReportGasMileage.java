@@ -140,8 +140,7 @@ public class ReportGasMileage extends Activity {
 		String mUserName = preferences.getString("spuser_name", "User Preferences");
     	
     	//get the gas only records of the current car
-	    int spcarPicked = preferences.getInt("spcarPicked", 0);
-	    int carPicked = spcarPicked;
+	    int carPicked = preferences.getInt("spcarPicked", 0);
 	    int x = 0;
 	    int xSaved =0; 
 
@@ -232,10 +231,9 @@ public class ReportGasMileage extends Activity {
         {
 			String thisAppName = getPackageName();
 
-        	String directory = thisAppName;
         	String fs = "/";
         	String BACKGROUND_PHOTO_FILE = "backgroundimage.jpg";
-    		String path  = Environment.getExternalStorageDirectory() + fs + directory + fs + BACKGROUND_PHOTO_FILE;
+    		String path  = Environment.getExternalStorageDirectory() + fs + thisAppName + fs + BACKGROUND_PHOTO_FILE;
     		Drawable d = Drawable.createFromPath(path);
     		View v1 = findViewById(R.id.layoutReportMPG);
     		v1.setBackgroundDrawable(d);    		

@@ -40,10 +40,9 @@ public class Settings extends Activity {
         {
 			String thisAppName = getPackageName();
 
-        	String directory = thisAppName;
         	String fs = "/";
         	String BACKGROUND_PHOTO_FILE = "backgroundimage.jpg";
-    		String path  = Environment.getExternalStorageDirectory() + fs + directory + fs + BACKGROUND_PHOTO_FILE;
+    		String path  = Environment.getExternalStorageDirectory() + fs + thisAppName + fs + BACKGROUND_PHOTO_FILE;
     		Drawable d = Drawable.createFromPath(path);
     		View v1 = findViewById(R.id.layoutSettings);
     		v1.setBackgroundDrawable(d);    		

@@ -166,13 +166,12 @@ public class StartingPage extends Activity {
 
 			// getting package name to get picture
 			String thisAppName = getPackageName();
-			String directory = thisAppName;
 			String separator = "/";
 			String backgroundPhotoFile = "backgroundimage.jpg";
 
 			// path using photo and file
 			String path = Environment.getExternalStorageDirectory()
-					+ separator + directory + separator + backgroundPhotoFile;
+					+ separator + thisAppName + separator + backgroundPhotoFile;
 
 			// makes the background drawable
 			Drawable backgroundDrawable = Drawable.createFromPath(path);
