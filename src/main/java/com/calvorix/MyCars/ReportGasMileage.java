@@ -141,8 +141,8 @@ public class ReportGasMileage extends Activity {
     	
     	//get the gas only records of the current car
 	    int carPicked = preferences.getInt("spcarPicked", 0);
-	    int x = 0;
-	    int xSaved =0; 
+	    int mileage = 0;
+	    int previousMileage =0; 
 
   	    String table = "transactions";
 		// The entry type is bound through the ? placeholder; the car id is an int, so it is joined
@@ -172,7 +172,7 @@ public class ReportGasMileage extends Activity {
 	
  	    	try
  	    	{
- 	    		double y;
+ 	    		double gallons;
  	    		// Columns are read by index from a select-all query, so these indexes follow the
  	    		// column order of the transactions table.
  	    		String dRecord = cursorMPG.getString(1);
@@ -181,22 +181,22 @@ public class ReportGasMileage extends Activity {
  	    		if ( dRecord != null)
  	    		{
  	 		    	// distance is measured from the previous record's odometer reading
- 	 		    	xSaved = x;
- 		    		x = cursorMPG.getInt(7);
- 		    		// The first row has no previous reading (xSaved is 0): it only sets the start.
- 		    		if (xSaved == 0) continue;
- 				    double z = cursorMPG.getDouble(8);
+ 	 		    	previousMileage = mileage;
+ 		    		mileage = cursorMPG.getInt(7);
+ 		    		// The first row has no previous reading (previousMileage is 0): it only sets the start.
+ 		    		if (previousMileage == 0) continue;
+ 				    double dollars = cursorMPG.getDouble(8);
  				    // Example: odometer 12000 then 12300, 10 gallons, 35 spent gives 300 miles,
  				    // 30.0 MPG, $3.50 per gallon and $0.12 per mile. Zero gallons or zero distance
  				    // give Infinity or NaN in double maths rather than an exception.
- 				    y = cursorMPG.getDouble(4);
+ 				    gallons = cursorMPG.getDouble(4);
  				    sBuilderMPG.append(dRecord	//column 1
  					+ " : " + "\n"
- 				    + 	"   You Drove " + (x-xSaved) + " miles, " + "\n" // column 7 odometer reading	
- 				    + 		"   You used "+ y + " gallons of gas, " + "\n" // gallons of gas
- 			    	+		"   Which is " + format_one_digits.format((x-xSaved)/y) + " MPG. " + "\n "
- 			    	+		"   Your cost per gallon was " + format_dollars.format(z/y) +". " + "\n"
- 				    +		"   Your cost per mile was  " + format_dollars.format(z/(x-xSaved)) +"."
+ 				    + 	"   You Drove " + (mileage-previousMileage) + " miles, " + "\n" // column 7 odometer reading	
+ 				    + 		"   You used "+ gallons + " gallons of gas, " + "\n" // gallons of gas
+ 			    	+		"   Which is " + format_one_digits.format((mileage-previousMileage)/gallons) + " MPG. " + "\n "
+ 			    	+		"   Your cost per gallon was " + format_dollars.format(dollars/gallons) +". " + "\n"
+ 				    +		"   Your cost per mile was  " + format_dollars.format(dollars/(mileage-previousMileage)) +"."
  				    + "\n \n");
  	    		}
  	 		    
