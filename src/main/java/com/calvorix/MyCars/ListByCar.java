@@ -164,7 +164,6 @@ public class ListByCar extends ListActivity {
  	  	switch (item.getItemId()){
         	case R.id.delete:
         		SQLiteDatabase db = data.getWritableDatabase();
-        		info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         		db.delete("transactions", "_id=" + info.id, null);
         		// The list is requeried after the delete so the removed row disappears.
         		fillData();
